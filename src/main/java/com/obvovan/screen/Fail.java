@@ -106,9 +106,9 @@ public class Fail extends RelativeLayout{
 				g.loadLevel(this.lv);
 				Base.getInstance().setCurScreen(g);
 			}else if(tag.equals("b-3")){
-				// Continue only advances when a save entry keyed by the bare level number exists;
+				// Continue only advances when the level was passed before (its "lv" entry exists);
 				// otherwise, and at maxLv, it replays the same level.
-				String pass=SaveSet.get(Base.getInstance(), String.valueOf(lv));
+				String pass=SaveSet.get(Base.getInstance(), "lv"+lv);
 				Game g=new Game(Base.getInstance());
 				if(pass!=null){
 					g.loadLevel(lv<Game.maxLv?(lv+1):lv);

@@ -144,11 +144,9 @@ public class Game implements Screen{
 			public boolean keyPressed(int keyCode,KeyEvent msg) {
 				boolean b=false;
 				if(Base.getInstance().getScene().isRunning()){
-					// Left is matched twice, so the second branch never runs; right falls through
-					// unhandled.
 					if(keyCode==KeyEvent.KEYCODE_DPAD_LEFT){
 						b=true;
-					}else if(keyCode==KeyEvent.KEYCODE_DPAD_LEFT){
+					}else if(keyCode==KeyEvent.KEYCODE_DPAD_RIGHT){
 						b=true;
 					}else if(keyCode==KeyEvent.KEYCODE_DPAD_UP){
 						b=true;

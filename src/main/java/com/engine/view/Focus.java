@@ -1,0 +1,6 @@
+package com.engine.view;
+
+public interface Focus{
+	void focusChanged(boolean b);
+	boolean isFocuzed();
+}

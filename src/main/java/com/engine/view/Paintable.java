@@ -1,0 +1,7 @@
+package com.engine.view;
+
+import android.graphics.Canvas;
+
+public interface Paintable{
+	void paint(Canvas g);
+}

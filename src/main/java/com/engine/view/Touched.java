@@ -1,0 +1,7 @@
+package com.engine.view;
+
+import android.view.MotionEvent;
+
+public interface Touched{
+	boolean touched(MotionEvent me);
+}
