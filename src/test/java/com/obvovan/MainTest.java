@@ -13,6 +13,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.engine.animation.Animation;
 import com.engine.map.MapObj;
 import com.engine.map.TileMap;
 import com.engine.util.SaveSet;
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.Iterator;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -239,6 +242,21 @@ public class MainTest{
 	
 	@Test
 	public void fallReloadsLevelAndLastLifeFails() throws Exception{
+		// A restart waits while a paint holds the animation list.
+		Game h=new Game(a);
+		h.loadLevel(1);
+		h.addAnimation(new Animation(h.getMap(),"yx_get.png",0,0,64,64,5));
+		List<?> anis=(List<?>)field(h,"anis");
+		Thread t=new Thread(h::restart);
+		synchronized(anis){
+			Iterator<?> it=anis.iterator();
+			t.start();
+			t.join(500);
+			it.next();
+		}
+		t.join();
+		assertTrue(anis.isEmpty());
+		
 		Game g=play();
 		TileMap first=g.getMap();
 		waitFor(()->g.getMap()!=first,5000);
@@ -272,7 +290,7 @@ public class MainTest{
 	
 	@Test
 	public void starsFollowTheShareOfTheLevelScore() throws Exception{
-		int[][] cases={{3,0,1},{0,1,2},{3,1,3},{1,0,1}};
+		int[][] cases={{3,0,1},{0,1,2},{3,1,3},{1,0,3}};
 		for(int[] c:cases){
 			Game g=new Game(a);
 			g.loadLevel(1);

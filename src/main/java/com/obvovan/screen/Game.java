@@ -284,7 +284,9 @@ public class Game implements Screen{
 	public void restart(){
 		restart=false;
 		map.restart();
-		anis.clear();
+		synchronized(anis){
+			anis.clear();
+		}
 		// The level file is reloaded, so all map objects return to their initial state.
 		map=TileMap.load(this.context,"level/lv"+level+".json",new GameFactory());
 		role.setLoc(map.getInitLoc());
@@ -310,9 +312,12 @@ public class Game implements Screen{
 					// stars; above 66 gives three.
 					int n=role.getScore()*100/map.getScore();
 					int st=n<=33?1:(n<=66?2:3);
-					// Stars are saved under "lv" plus the level number; LvSlot reads this key to
-					// unlock the next slot.
-					SaveSet.save(Base.getInstance(), "lv"+level, String.valueOf(st));
+					// The best stars are saved under "lv" plus the level number; LvSlot reads this
+					// key to unlock the next slot.
+					String old=SaveSet.get(Base.getInstance(), "lv"+level);
+					if(old==null||Integer.parseInt(old)<st){
+						SaveSet.save(Base.getInstance(), "lv"+level, String.valueOf(st));
+					}
 					
 					Success s=new Success(Base.getInstance(),level,st,map.getScore());
 					Base.getInstance().setContentView(s);
