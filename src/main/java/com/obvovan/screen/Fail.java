@@ -62,14 +62,14 @@ public class Fail extends RelativeLayout{
 				ntag="b-2";
 			}
 			if(ntag!=null){
-				Button b1=(Button)super.findViewWithTag(ntag);
+				Button b1=super.findViewWithTag(ntag);
 				b1.focusChanged(true);
 				b1.invalidate();
 				cur=b1;
 				
 				// The old button is found by its tag after cur has moved, so the highlight
 				// switches from old to new in one keypress.
-				Button b2=(Button)super.findViewWithTag(tag);
+				Button b2=super.findViewWithTag(tag);
 				b2.focusChanged(false);
 				b2.invalidate();
 			}
@@ -83,12 +83,12 @@ public class Fail extends RelativeLayout{
 				ntag="b-3";
 			}
 			if(ntag!=null){
-				Button b1=(Button)super.findViewWithTag(ntag);
+				Button b1=super.findViewWithTag(ntag);
 				b1.focusChanged(true);
 				b1.invalidate();
 				cur=b1;
 				
-				Button b2=(Button)super.findViewWithTag(tag);
+				Button b2=super.findViewWithTag(tag);
 				b2.focusChanged(false);
 				b2.invalidate();
 			}

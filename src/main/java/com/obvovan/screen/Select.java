@@ -130,7 +130,7 @@ public class Select extends RelativeLayout{
             }
             
             if(to != null) {
-                LvSlot nextLv = (LvSlot) super.findViewWithTag(to);
+                LvSlot nextLv = super.findViewWithTag(to);
                 // The new slot is focused before the old one is cleared, and cur is updated in
                 // between. Both are invalidated so each one redraws its state.
                 nextLv.focusChanged(true);
@@ -138,7 +138,7 @@ public class Select extends RelativeLayout{
                 
                 this.cur = nextLv;
                 
-                LvSlot intLv = (LvSlot) super.findViewWithTag(tag);
+                LvSlot intLv = super.findViewWithTag(tag);
                 intLv.focusChanged(false);
                 intLv.invalidate();
             }
@@ -155,14 +155,14 @@ public class Select extends RelativeLayout{
             }
             
             if(to != null) {
-                LvSlot nextLv = (LvSlot) super.findViewWithTag(to);
+                LvSlot nextLv = super.findViewWithTag(to);
                 nextLv.focusChanged(true);
                 nextLv.invalidate();
                 
 
                 this.cur = nextLv;
                 
-                LvSlot intLv = (LvSlot) super.findViewWithTag(tag);
+                LvSlot intLv = super.findViewWithTag(tag);
                 intLv.focusChanged(false);
                 intLv.invalidate();
             }
@@ -179,13 +179,13 @@ public class Select extends RelativeLayout{
             }
             
             if(to != null) {
-                LvSlot nextLv = (LvSlot) super.findViewWithTag(to);
+                LvSlot nextLv = super.findViewWithTag(to);
                 nextLv.focusChanged(true);
                 nextLv.invalidate();
                 
                 this.cur = nextLv;
                 
-                LvSlot intLv = (LvSlot) super.findViewWithTag(tag);
+                LvSlot intLv = super.findViewWithTag(tag);
                 intLv.focusChanged(false);
                 intLv.invalidate();
             }
@@ -202,19 +202,19 @@ public class Select extends RelativeLayout{
             }
             
             if(to != null) {
-                LvSlot nextLv = (LvSlot) super.findViewWithTag(to);
+                LvSlot nextLv = super.findViewWithTag(to);
                 nextLv.focusChanged(true);
                 nextLv.invalidate();
                 
                 this.cur = nextLv;
                 
-                LvSlot intLv = (LvSlot) super.findViewWithTag(tag);
+                LvSlot intLv = super.findViewWithTag(tag);
                 intLv.focusChanged(false);
                 intLv.invalidate();
             }
         } else if(keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
             String tag = (String) cur.getTag();
-            LvSlot lv = (LvSlot) super.findViewWithTag(tag);
+            LvSlot lv = super.findViewWithTag(tag);
             
             // Locked levels ignore the select key. Unlocked ones start a Game at the slot's level.
             if(!lv.isLocked()) {

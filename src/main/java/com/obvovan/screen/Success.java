@@ -141,7 +141,7 @@ public class Success extends RelativeLayout{
             }
             
             if(to != null) {
-                Button nextBtn = (Button) super.findViewWithTag(to);
+                Button nextBtn = super.findViewWithTag(to);
                 // Focus the new button and update cur, then clear the old one. This keeps a single
                 // highlighted button.
                 nextBtn.focusChanged(true);
@@ -149,7 +149,7 @@ public class Success extends RelativeLayout{
 
                 this.cur = nextBtn;
 
-                Button intBtn = (Button) super.findViewWithTag(tag);
+                Button intBtn = super.findViewWithTag(tag);
                 intBtn.focusChanged(false);
                 intBtn.invalidate();
             }
@@ -165,13 +165,13 @@ public class Success extends RelativeLayout{
             }
             
             if(to != null) {
-                Button nextBtn = (Button) super.findViewWithTag(to);
+                Button nextBtn = super.findViewWithTag(to);
                 nextBtn.focusChanged(true);
                 nextBtn.invalidate();
 
                 this.cur = nextBtn;
 
-                Button intBtn = (Button) super.findViewWithTag(tag);
+                Button intBtn = super.findViewWithTag(tag);
                 intBtn.focusChanged(false);
                 intBtn.invalidate();
             }
