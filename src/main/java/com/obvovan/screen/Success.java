@@ -46,8 +46,6 @@ public class Success extends RelativeLayout{
             super.addView(star, UIFactory.createRelativeLayoutParams(648 + i * 212, 290, 212, 183, true));
         }
         
-        // The score is copied into a final local so the anonymous view can read it.
-        final int score_ = score;
         View title = new View(context) {
             
             Rect dst = new Rect();
@@ -66,7 +64,7 @@ public class Success extends RelativeLayout{
                 
                 canvas.drawBitmap(img, null, dst, null);
                 
-                drawNum(canvas, dst.right + 10, dst.top, score_);
+                drawNum(canvas, dst.right + 10, dst.top, score);
             }
             
             private void drawNum(Canvas canvas, int x, int y, int num) {
@@ -99,14 +97,14 @@ public class Success extends RelativeLayout{
         Button levelBtn = new Button(context);
         // Tags "b-1" to "b-3" run left to right. Left/right navigation and the select action match
         // on these exact strings.
-        levelBtn.setTag("b-" + "1");
+        levelBtn.setTag("b-1");
         levelBtn.setBack("icon_level_off.png");
         levelBtn.setFront("icon_level_on.png");
         super.addView(levelBtn, UIFactory.createRelativeLayoutParams(495, 693, 215, 200, true));
         
         //重来按钮
         Button retryBtn = new Button(context);
-        retryBtn.setTag("b-" + "2");
+        retryBtn.setTag("b-2");
         retryBtn.setBack("icon_retry_off.png");
         retryBtn.setFront("icon_retry_on.png");
         super.addView(retryBtn, UIFactory.createRelativeLayoutParams(830, 693, 215, 200, true));
@@ -117,7 +115,7 @@ public class Success extends RelativeLayout{
         
         //继续按钮
         Button continueBtn = new Button(context);
-        continueBtn.setTag("b-" + "3");
+        continueBtn.setTag("b-3");
         continueBtn.setBack("icon_continue_off.png");
         continueBtn.setFront("icon_continue_on.png");
         super.addView(continueBtn, UIFactory.createRelativeLayoutParams(1165, 693, 215, 200, true));
@@ -192,9 +190,9 @@ public class Success extends RelativeLayout{
                 Base.getInstance().setCurScreen(game);
             } else if(tag.equals("b-3")) {
                 Game game = new Game(Base.getInstance());
-                // Continue goes to the next level only while lv is below 3. From level 3 upward it
+                // Continue goes to the next level only while lv is below maxLv. From maxLv upward it
                 // reloads the same level.
-                game.loadLevel(lv < 3 ? lv + 1 : lv);
+                game.loadLevel(lv < Game.maxLv ? lv + 1 : lv);
                 Base.getInstance().setCurScreen(game);
             }
         } else if(keyCode == KeyEvent.KEYCODE_HOME) {
