@@ -31,7 +31,7 @@ public class Game implements Screen{
 	protected boolean running;
 	private Paintable paintable;
 	private Touched touched;
-	private com.engine.view.KeyPressed keyPressed;
+	private KeyPressed keyPressed;
 	private Context context;
 	private TileMap map;
 	private Role role;
@@ -98,9 +98,9 @@ public class Game implements Screen{
 					dst.top=y;
 					dst.right=dst.left+35;
 					dst.bottom=dst.top+47;
-					// Subtracting 48 turns an ASCII digit into 0..9, picking a 35-pixel-wide cell
+					// Subtracting '0' turns a digit character into 0..9, picking a 35-pixel-wide cell
 					// from the digit strip, e.g. '7' uses x 245..280.
-					int j=str.charAt(i)-48;
+					int j=str.charAt(i)-'0';
 					src.left=j*35;src.top=0;src.right=src.left+35;src.bottom=47;
 					g.drawBitmap(img, src, dst, null);
 				}

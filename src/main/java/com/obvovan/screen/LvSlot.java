@@ -137,8 +137,8 @@ public class LvSlot extends View implements Focus{
 			dst.top=y;
 			dst.right=dst.left+Axis.scale(81);
 			dst.bottom=dst.top+Axis.scale(101);
-			// ASCII digit minus 48 gives the cell index in the 81-pixel-wide digit strip.
-			int j=str.charAt(i)-48;
+			// A digit character minus '0' gives the cell index in the 81-pixel-wide digit strip.
+			int j=str.charAt(i)-'0';
 			src.left=j*81;src.top=0;src.right=src.left+81;src.bottom=101;
 			g.drawBitmap(img, src, dst, null);
 		}
