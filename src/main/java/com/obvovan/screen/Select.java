@@ -138,9 +138,9 @@ public class Select extends RelativeLayout{
                 
                 this.cur = nextLv;
                 
-                LvSlot intLv = super.findViewWithTag(tag);
-                intLv.focusChanged(false);
-                intLv.invalidate();
+                LvSlot oldLv = super.findViewWithTag(tag);
+                oldLv.focusChanged(false);
+                oldLv.invalidate();
             }
         } else if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             String tag = (String) cur.getTag();
@@ -149,8 +149,8 @@ public class Select extends RelativeLayout{
             
             String to = null;
             
-            // 12 - 1 is the last index. Right on 5 wraps to 6, the first slot of the bottom row.
-            if(index < 12 - 1) {
+            // 11 is the last index. Right on 5 wraps to 6, the first slot of the bottom row.
+            if(index < 11) {
                 to = "lv-" + (index + 1);
             }
             
@@ -162,9 +162,9 @@ public class Select extends RelativeLayout{
 
                 this.cur = nextLv;
                 
-                LvSlot intLv = super.findViewWithTag(tag);
-                intLv.focusChanged(false);
-                intLv.invalidate();
+                LvSlot oldLv = super.findViewWithTag(tag);
+                oldLv.focusChanged(false);
+                oldLv.invalidate();
             }
         } else if(keyCode == KeyEvent.KEYCODE_DPAD_UP) {
             String tag = (String) cur.getTag();
@@ -185,9 +185,9 @@ public class Select extends RelativeLayout{
                 
                 this.cur = nextLv;
                 
-                LvSlot intLv = super.findViewWithTag(tag);
-                intLv.focusChanged(false);
-                intLv.invalidate();
+                LvSlot oldLv = super.findViewWithTag(tag);
+                oldLv.focusChanged(false);
+                oldLv.invalidate();
             }
         } else if(keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
             String tag = (String) cur.getTag();
@@ -208,9 +208,9 @@ public class Select extends RelativeLayout{
                 
                 this.cur = nextLv;
                 
-                LvSlot intLv = super.findViewWithTag(tag);
-                intLv.focusChanged(false);
-                intLv.invalidate();
+                LvSlot oldLv = super.findViewWithTag(tag);
+                oldLv.focusChanged(false);
+                oldLv.invalidate();
             }
         } else if(keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
             String tag = (String) cur.getTag();

@@ -147,9 +147,9 @@ public class Success extends RelativeLayout{
 
                 this.cur = nextBtn;
 
-                Button intBtn = super.findViewWithTag(tag);
-                intBtn.focusChanged(false);
-                intBtn.invalidate();
+                Button oldBtn = super.findViewWithTag(tag);
+                oldBtn.focusChanged(false);
+                oldBtn.invalidate();
             }
         } else if(keyCode == KeyEvent.KEYCODE_DPAD_RIGHT) {
             String tag = (String) cur.getTag();
@@ -169,9 +169,9 @@ public class Success extends RelativeLayout{
 
                 this.cur = nextBtn;
 
-                Button intBtn = super.findViewWithTag(tag);
-                intBtn.focusChanged(false);
-                intBtn.invalidate();
+                Button oldBtn = super.findViewWithTag(tag);
+                oldBtn.focusChanged(false);
+                oldBtn.invalidate();
             }
             
         } else if(keyCode == KeyEvent.KEYCODE_DPAD_UP) {
