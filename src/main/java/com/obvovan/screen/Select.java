@@ -65,10 +65,10 @@ public class Select extends RelativeLayout{
             super.addView(lv, UIFactory.createRelativeLayoutParams(110 + i * 287, 545, 262, 272, true));
         }
         
-        String temp = SaveSet.get(context, "score");
+        String saved = SaveSet.get(context, "score");
         // A missing saved score shows as 0. A stored value that is not an integer makes parseInt
         // throw.
-        this.score = temp == null ? 0 : Integer.parseInt(temp);
+        this.score = saved == null ? 0 : Integer.parseInt(saved);
         
         //总分显示
         View title = new View(context) {
@@ -96,8 +96,8 @@ public class Select extends RelativeLayout{
                     dst.right = dst.left + Axis.scaleX(45);
                     dst.bottom = dst.top + Axis.scaleY(55);
                     
-                    int temp = numStr.charAt(i) - '0';
-                    src.left = temp * 45;
+                    int digit = numStr.charAt(i) - '0';
+                    src.left = digit * 45;
                     src.top = 0;
                     src.right = src.left + 45;
                     src.bottom = 55;

@@ -80,8 +80,8 @@ public class Success extends RelativeLayout{
                     
                     // A digit d is cut from source x = d*45. This matches the strip layout used in
                     // Select.
-                    int temp = numStr.charAt(i) - '0';
-                    src.left = temp * 45;
+                    int digit = numStr.charAt(i) - '0';
+                    src.left = digit * 45;
                     src.top = 0;
                     src.right = src.left + 45;
                     src.bottom = 55;
